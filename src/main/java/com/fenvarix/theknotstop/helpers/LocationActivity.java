@@ -1,0 +1,6 @@
+package com.fenvarix.theknotstop.helpers;
+
+import com.fenvarix.wacclientlib.helpers.DynamicPermissionsActivity;
+
+public class LocationActivity extends DynamicPermissionsActivity {
+}

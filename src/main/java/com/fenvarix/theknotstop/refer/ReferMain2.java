@@ -1,0 +1,7 @@
+package com.fenvarix.theknotstop.refer;
+
+import android.support.v7.app.AppCompatActivity;
+
+/** Opened from the home screen; its own content lies outside this commit. */
+public class ReferMain2 extends AppCompatActivity {
+}
