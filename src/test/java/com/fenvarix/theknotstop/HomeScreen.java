@@ -1,9 +1,13 @@
 package com.fenvarix.theknotstop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -11,7 +15,7 @@ import com.fenvarix.theknotstop.constants.Globals;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -21,17 +25,19 @@ import salonserver.SalonServer;
 /** Starts SpaHomeNav as the launcher does, on the salon stand-in server, and waits for its download. */
 public class HomeScreen {
 
-    public static ActivityController<SpaHomeNav> launch(Intent intent) throws Exception {
+    /** Starts it with these extras (name, value, ...) on its intent. */
+    public static SpaHomeNav start(String... extras) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         SalonServer.start(URI.create(Globals.BASE_URL).getPort());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Intent intent = new Intent(app, SpaHomeNav.class);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
         SpaHomeNav.phonenumber = null;
-        ActivityController<SpaHomeNav> home = Robolectric.buildActivity(SpaHomeNav.class, intent).setup();
+        SpaHomeNav home = Robolectric.buildActivity(SpaHomeNav.class, intent).setup().get();
         waitUntil(() -> SpaHomeNav.phonenumber != null);
         return home;
-    }
-
-    public static SpaHomeNav start() throws Exception {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), SpaHomeNav.class)).get();
     }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -40,5 +46,36 @@ public class HomeScreen {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The screen started last, checked to be screen. */
+    public static Intent opened(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static AlertDialog alert() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses a button of the latest alert, such as AlertDialog.BUTTON_POSITIVE. */
+    public static void press(int button) {
+        alert().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void assertAlert(String title, String message) {
+        assertEquals(title, shadowOf(alert()).getTitle().toString());
+        assertEquals(message, shadowOf(alert()).getMessage().toString());
+    }
+
+    public static void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    public static void save(String key, String value) {
+        Globals.savePreferences(RuntimeEnvironment.getApplication(), key, value);
     }
 }
