@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenvarix.theknotstop.constants.Globals;
 
@@ -35,8 +38,10 @@ public class HomeScreen {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         SpaHomeNav.phonenumber = null;
+        Globals.IS_INTEGRATION_ENABLED = Globals.LOGIN_SCREEN_TYPE = 0;
         SpaHomeNav home = Robolectric.buildActivity(SpaHomeNav.class, intent).setup().get();
         waitUntil(() -> SpaHomeNav.phonenumber != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return home;
     }
 
@@ -48,11 +53,21 @@ public class HomeScreen {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The screen started last, checked to be screen. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next started screen, checked to be screen. */
     public static Intent opened(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The text of a screen whose content is one TextView, as the screen opened by intent shows it. */
+    public static String textShownBy(Class<? extends Activity> screen, Intent intent) {
+        Activity shown = Robolectric.buildActivity(screen, intent).setup().get();
+        return ((TextView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
     public static AlertDialog alert() {
