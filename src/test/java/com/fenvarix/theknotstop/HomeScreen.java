@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.fenvarix.theknotstop.constants.Globals;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -30,18 +33,24 @@ public class HomeScreen {
 
     /** Starts it with these extras (name, value, ...) on its intent. */
     public static SpaHomeNav start(String... extras) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SalonServer.start(URI.create(Globals.BASE_URL).getPort());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        Intent intent = new Intent(app, SpaHomeNav.class);
+        Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
+        return launch(intent);
+    }
+
+    public static SpaHomeNav launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SalonServer.start(URI.create(Globals.BASE_URL).getPort());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // The screens of earlier tests must not hear this test's broadcasts.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         SpaHomeNav.phonenumber = null;
         Globals.IS_INTEGRATION_ENABLED = Globals.LOGIN_SCREEN_TYPE = 0;
-        SpaHomeNav home = Robolectric.buildActivity(SpaHomeNav.class, intent).setup().get();
+        SpaHomeNav home = Robolectric.buildActivity(SpaHomeNav.class, intent.setClass(app, SpaHomeNav.class)).setup().get();
         waitUntil(() -> SpaHomeNav.phonenumber != null);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(app).clearNextStartedActivities();
         return home;
     }
 
