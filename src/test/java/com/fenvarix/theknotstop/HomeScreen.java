@@ -31,13 +31,8 @@ import salonserver.SalonServer;
 /** Starts SpaHomeNav as the launcher does, on the salon stand-in server, and waits for its download. */
 public class HomeScreen {
 
-    /** Starts it with these extras (name, value, ...) on its intent. */
-    public static SpaHomeNav start(String... extras) throws Exception {
-        Intent intent = new Intent();
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return launch(intent);
+    public static SpaHomeNav start() throws Exception {
+        return launch(new Intent());
     }
 
     public static SpaHomeNav launch(Intent intent) throws Exception {
