@@ -135,6 +135,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
 
 
     GeofenceReceiver geoReceiver;
+    private BroadcastReceiver pushpopsReceiver;
     SpahomeNavBinding spahomenavbinding;
 
     @Override
@@ -203,8 +204,8 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                 });
 
         // Each ".pushpops" local broadcast reruns init, which starts a new download and clears and
-        // rebuilds the social and review lists.
-        LocalBroadcastManager.getInstance(SpaHomeNav.this).registerReceiver(new BroadcastReceiver() {
+        // rebuilds the social and review lists. onDestroy unregisters the receiver.
+        LocalBroadcastManager.getInstance(SpaHomeNav.this).registerReceiver(pushpopsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Utils.log(this, "LB SpaHome Triggered.");
@@ -214,6 +215,12 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
             }
         }, new IntentFilter(getPackageName() + ".pushpops"));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(SpaHomeNav.this).unregisterReceiver(pushpopsReceiver);
+        super.onDestroy();
     }
 
     private void disableEstimoteBroadCastReceiver() {
@@ -709,7 +716,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
     }
 
     /**
-     * "locStatus" becomes "1" in three cases: on NO, on YES below API 28, and on YES at 28 and
+     * "locStatus" becomes "1" in three cases: on NO, on YES below API 29, and on YES at 29 and
      * above only once background location is granted. Until then the prompt returns on the next
      * load. The message is location_permission from the last successful download.
      */
@@ -717,7 +724,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
         new CustomDialog(SpaHomeNav.this)
                 .message(location_permission)
                 .positiveButton("YES", customDialog -> {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= 29) {
                         requestDynamicPermissions(new DynamicPermissionsActivity.DynamicPermissionsListener() {
                             @Override
                             public void addRequiredPermissions(LinkedHashSet<String> requiredPermissions) {
@@ -963,13 +970,14 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
     }
 
     /**
-     * setIntent is not called here, so getIntent() elsewhere still returns the launching intent,
-     * not this one. That includes the salon_id and module_id read in alertDialog.
+     * setIntent makes getIntent() elsewhere return this intent, not the launching one. That
+     * includes the salon_id and module_id read in alertDialog.
      */
     @Override
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
+        setIntent(intent);
         String msg = intent.getStringExtra("message");
         String type = intent.getStringExtra("type");
         Globals.log(this," type SpaHomeNav:: "+type);

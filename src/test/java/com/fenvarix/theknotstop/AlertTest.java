@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -83,6 +84,10 @@ public class AlertTest {
         assertEquals("Events", events.getStringExtra("title"));
         assertEquals(21, events.getIntExtra("module_id", 0));
         assertEquals(1, events.getIntExtra("salon_id", 0));
+        SpaHomeNav home = HomeScreen.start();
+        new Instrumentation().callActivityOnNewIntent(home, new Intent().putExtra("type", "2").putExtra("module_id", 53));
+        ok();
+        assertEquals(53, opened(Specials.class).getIntExtra("module_id", 0));
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -142,5 +144,10 @@ public class TilesTest {
         assertEquals(2, Globals.socialmodels.size());
         assertEquals(2, Globals.reviewsmodels.size());
         assertEquals(2, Globals.menu.size());
+        new Instrumentation().callActivityOnDestroy(home);
+        Globals.socialmodels.add(new SocialModel());
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(home.getPackageName() + ".pushpops"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, Globals.socialmodels.size());
     }
 }
