@@ -92,7 +92,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
     private LinearLayout home_layout;
     CustomProgressDialog pd;
     String slcidStr = "";
-    static String typeoo = "";
+    static String moduleType = "";
     public static String phonenumber;
     /**
      * Static so that the static dyService and its dialog callbacks can reach the activity;
@@ -518,22 +518,22 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
     }
 
     /**
-     * Static, and driven by typeoo, which the dialog callback reads at tap time. Several modules
-     * show a chooser, one opens directly, and none shows "Not found" titled with the type. Only
-     * "Service", "Gallery", "Events", "Staff" and "Specials" lead anywhere. fromApptorMenu is set
-     * even when nothing opens.
+     * Static, and driven by moduleType, which the dialog callback reads at tap time. Several
+     * modules show a chooser, one opens directly, and none shows "Not found" titled with the type.
+     * Only "Service", "Gallery", "Events", "Staff" and "Specials" lead anywhere. fromApptorMenu is
+     * set even when nothing opens.
      */
     static void dyService(String typeFrom, final List<ModuleModel> dyn) {
-        typeoo = typeFrom;
+        moduleType = typeFrom;
         Globals.fromApptorMenu = true;
         dynListItems.clear();
         dynListvalues.clear();
         dynCharSequenceItems = null;
         for (int i = 0; i < dyn.size(); i++) {
-            String mnname = dyn.get(i).getModule_name();
-            int paargmnvalue = dyn.get(i).getModule_id();
-            dynListItems.add(mnname);
-            dynListvalues.add(paargmnvalue);
+            String moduleName = dyn.get(i).getModule_name();
+            int moduleId = dyn.get(i).getModule_id();
+            dynListItems.add(moduleName);
+            dynListvalues.add(moduleId);
         }
         if (dynListItems.size() > 0) {
             dynCharSequenceItems = dynListItems.toArray(new CharSequence[dynListItems.size()]);
@@ -545,22 +545,22 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                 builder.setItems(dynCharSequenceItems, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        if (typeoo.equals("Service")) {
+                        if (moduleType.equals("Service")) {
                             ctx.startActivity(new Intent(ctx, Menu.class)
                                     .putExtra("title", dynListItems.get(which).toString())
                                     .putExtra("module_id", dynListvalues.get(which)));
-                        } else if (typeoo.equals("Gallery")) {
+                        } else if (moduleType.equals("Gallery")) {
                             gallery(dynListItems.get(which).toString(),
                                     ctx, dynListvalues.get(which));
-                        } else if (typeoo.equals("Events")) {
+                        } else if (moduleType.equals("Events")) {
                             ctx.startActivity(new Intent(ctx, EventsList.class)
                                     .putExtra("title", dynListItems.get(which).toString())
                                     .putExtra("module_id", dynListvalues.get(which))
                                     .putExtra("salon_id", Globals.SALON_ID));
-                        } else if (typeoo.equals("Staff")) {
+                        } else if (moduleType.equals("Staff")) {
                             Log.d("size", "" + String.valueOf(dynListvalues.get(which)));
                             staff(ctx, dynListvalues.get(which), 0);
-                        } else if (typeoo.equals("Specials")) {
+                        } else if (moduleType.equals("Specials")) {
                             ctx.startActivity(new Intent(ctx, Specials.class)
                                     .putExtra("title", dynListItems.get(which).toString())
                                     .putExtra("module_id", dynListvalues.get(which))
@@ -580,22 +580,22 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                 }
             } else {
 
-                if (typeoo.equals("Service")) {
+                if (moduleType.equals("Service")) {
                     ctx.startActivity(new Intent(ctx, Menu.class)
                             .putExtra("title", dynListItems.get(0).toString())
                             .putExtra("module_id", dynListvalues.get(0)));
-                } else if (typeoo.equals("Gallery")) {
+                } else if (moduleType.equals("Gallery")) {
                     gallery(dynListItems.get(0).toString(),
                             ctx, dynListvalues.get(0));
-                } else if (typeoo.equals("Events")) {
+                } else if (moduleType.equals("Events")) {
                     ctx.startActivity(new Intent(ctx, EventsList.class)
                             .putExtra("title", dynListItems.get(0).toString())
                             .putExtra("module_id", dynListvalues.get(0))
                             .putExtra("salon_id", Globals.SALON_ID));
-                } else if (typeoo.equals("Staff")) {
+                } else if (moduleType.equals("Staff")) {
                     Log.d("size", "" + String.valueOf(dynListvalues.get(0)));
                     staff(ctx, dynListvalues.get(0), 0);
-                } else if (typeoo.equals("Specials")) {
+                } else if (moduleType.equals("Specials")) {
                     ctx.startActivity(new Intent(ctx, Specials.class)
                             .putExtra("title", dynListItems.get(0).toString())
                             .putExtra("module_id", dynListvalues.get(0))
@@ -603,7 +603,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                 }
             }
         } else {
-            Utils.showIosAlert((Activity) ctx, typeoo, "Not found");
+            Utils.showIosAlert((Activity) ctx, moduleType, "Not found");
         }
     }
 
@@ -757,7 +757,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
     public class DownloadPhoneNumber extends AsyncTask<Void, Integer, Boolean> {
         ProgressDialog pd;
         boolean callLastMinWs;
-        String txt, type, msg;
+        String phone, type, msg;
 
         DownloadPhoneNumber(String type, String msg) {
             this.type = type;
@@ -777,7 +777,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                 // at the end keep their previous values. The optional sections in between have
                 // their own try blocks, so a bad section does not stop the rest.
                 JSONObject job = new JSONObject(returnString);
-                txt = job.getString("config_phone");
+                phone = job.getString("config_phone");
                 emailString = job.getString("config_emailid");
                 Globals.savePreferences(ctx, "hours", job.getString("config_hours"));
                 lat = job.getString("salon_latitude");
@@ -888,8 +888,8 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // txt stays null when parsing stopped before config_phone.
-            phonenumber = txt;
+            // phone stays null when parsing stopped before config_phone.
+            phonenumber = phone;
 
             // GOTO_SPECIALS on the launching intent opens the specials chooser once the module
             // lists are filled.
@@ -909,7 +909,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
 
                 @Override
                 public void onRequestedPermissionsGranted() {
-                    phonenumber = txt;
+                    phonenumber = phone;
 
                     // Geofences are set up only after both location permissions are granted.
                     Globals.setGeofenceSettings(SpaHomeNav.this);
@@ -937,21 +937,21 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
             JSONArray jsonArray = jsonObject.getJSONArray(key);
             Log.d("StringValue", jsonArray.toString());
             for (int i = 0; i < jsonArray.length(); i++) {
-                ModuleModel spagalleryimagesmodel = new ModuleModel();
-                int modulversion = jsonArray.getJSONObject(i).getInt("module_id");
+                ModuleModel moduleModel = new ModuleModel();
+                int moduleId = jsonArray.getJSONObject(i).getInt("module_id");
                 String name = jsonArray.getJSONObject(i).getString("module_name");
-                spagalleryimagesmodel.setModule_id(modulversion);
-                spagalleryimagesmodel.setModule_name(name);
+                moduleModel.setModule_id(moduleId);
+                moduleModel.setModule_name(name);
                 if (key.equals("Last_min_appointments")) {
-                    Globals.LASTMIN_APPT_ID = modulversion;
-                    Globals.savePreferences(ctx, "lma", "" + modulversion);
+                    Globals.LASTMIN_APPT_ID = moduleId;
+                    Globals.savePreferences(ctx, "lma", "" + moduleId);
                 }
                 if (key.equals("Appointments")) {
-                    Globals.APPT_ID = modulversion;
-                    Globals.savePreferences(ctx, "apptid", "" + modulversion);
+                    Globals.APPT_ID = moduleId;
+                    Globals.savePreferences(ctx, "apptid", "" + moduleId);
                 }
-                Log.d("StringValue", modulversion + "  " + name);
-                list.add(spagalleryimagesmodel);
+                Log.d("StringValue", moduleId + "  " + name);
+                list.add(moduleModel);
 
             }
             Log.d("Lastimin", "" + Globals.LASTMIN_APPT_ID);
@@ -1001,7 +1001,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                     public void positiveButtonClick(CustomDialog customDialog) {
                         setResult(RESULT_OK);
 
-                        int salsonid = getIntent().getIntExtra("salon_id", 0);
+                        int salonId = getIntent().getIntExtra("salon_id", 0);
 
                         int modid = getIntent().getIntExtra("module_id", 0);
 
@@ -1018,7 +1018,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                             else if(type.equals("2")){
                                 Intent specialsIntent = new Intent(ctx, Specials.class);
                                 specialsIntent.putExtra("module_id", modid);
-                                specialsIntent.putExtra("salon_id", salsonid);
+                                specialsIntent.putExtra("salon_id", salonId);
                                 specialsIntent.putExtra("title", "Special");
                                 startActivity(specialsIntent);
                             }
@@ -1063,7 +1063,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                             } else if (type.equals("7")) {
                                 Intent eventsIntent = new Intent(ctx, EventsList.class);
                                 eventsIntent.putExtra("module_id", modid);
-                                eventsIntent.putExtra("salon_id", salsonid);
+                                eventsIntent.putExtra("salon_id", salonId);
                                 eventsIntent.putExtra("title", "Events");
 
                                 startActivity(eventsIntent);
