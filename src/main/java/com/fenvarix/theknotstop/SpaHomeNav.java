@@ -145,18 +145,17 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
 
         spahomenavbinding= DataBindingUtil.setContentView(this, R.layout.spahome_nav);
 
-        mDrawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mDrawerView = (PlaceHolderView)findViewById(R.id.drawerView);
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        mDrawer = findViewById(R.id.drawerLayout);
+        mDrawerView = findViewById(R.id.drawerView);
+        mToolbar = findViewById(R.id.toolbar);
         spahomenavbinding.toolbar.setSpaHomeNav(this);
 
         spahomenavbinding.setSpaHomeNav(this);
-        mGalleryView = (PlaceHolderView)findViewById(R.id.galleryView);
+        mGalleryView = findViewById(R.id.galleryView);
 
         // A builder with no detections enabled, so this replaces any earlier VM policy with one
         // that checks nothing.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
 
 
@@ -318,8 +317,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
     }
 
     public void callUs() {
-        Call call = new Call();
-        call.call(this);
+        new Call().call(this);
     }
 
     /**
@@ -372,7 +370,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
             builder.setItems(charSequenceItems, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
-                    String selection = listItems.get(which).toString();
+                    String selection = listItems.get(which);
                     String weburl = listvalues.get(which);
                     loadUrlInWebView(ctx, selection, weburl);
                 }
@@ -547,22 +545,22 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                     public void onClick(DialogInterface dialog, int which) {
                         if (moduleType.equals("Service")) {
                             ctx.startActivity(new Intent(ctx, Menu.class)
-                                    .putExtra("title", dynListItems.get(which).toString())
+                                    .putExtra("title", dynListItems.get(which))
                                     .putExtra("module_id", dynListvalues.get(which)));
                         } else if (moduleType.equals("Gallery")) {
-                            gallery(dynListItems.get(which).toString(),
+                            gallery(dynListItems.get(which),
                                     ctx, dynListvalues.get(which));
                         } else if (moduleType.equals("Events")) {
                             ctx.startActivity(new Intent(ctx, EventsList.class)
-                                    .putExtra("title", dynListItems.get(which).toString())
+                                    .putExtra("title", dynListItems.get(which))
                                     .putExtra("module_id", dynListvalues.get(which))
                                     .putExtra("salon_id", Globals.SALON_ID));
                         } else if (moduleType.equals("Staff")) {
-                            Log.d("size", "" + String.valueOf(dynListvalues.get(which)));
+                            Log.d("size", String.valueOf(dynListvalues.get(which)));
                             staff(ctx, dynListvalues.get(which), 0);
                         } else if (moduleType.equals("Specials")) {
                             ctx.startActivity(new Intent(ctx, Specials.class)
-                                    .putExtra("title", dynListItems.get(which).toString())
+                                    .putExtra("title", dynListItems.get(which))
                                     .putExtra("module_id", dynListvalues.get(which))
                                     .putExtra("salon_id", Globals.SALON_ID));
                         }
@@ -582,22 +580,22 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
 
                 if (moduleType.equals("Service")) {
                     ctx.startActivity(new Intent(ctx, Menu.class)
-                            .putExtra("title", dynListItems.get(0).toString())
+                            .putExtra("title", dynListItems.get(0))
                             .putExtra("module_id", dynListvalues.get(0)));
                 } else if (moduleType.equals("Gallery")) {
-                    gallery(dynListItems.get(0).toString(),
+                    gallery(dynListItems.get(0),
                             ctx, dynListvalues.get(0));
                 } else if (moduleType.equals("Events")) {
                     ctx.startActivity(new Intent(ctx, EventsList.class)
-                            .putExtra("title", dynListItems.get(0).toString())
+                            .putExtra("title", dynListItems.get(0))
                             .putExtra("module_id", dynListvalues.get(0))
                             .putExtra("salon_id", Globals.SALON_ID));
                 } else if (moduleType.equals("Staff")) {
-                    Log.d("size", "" + String.valueOf(dynListvalues.get(0)));
+                    Log.d("size", String.valueOf(dynListvalues.get(0)));
                     staff(ctx, dynListvalues.get(0), 0);
                 } else if (moduleType.equals("Specials")) {
                     ctx.startActivity(new Intent(ctx, Specials.class)
-                            .putExtra("title", dynListItems.get(0).toString())
+                            .putExtra("title", dynListItems.get(0))
                             .putExtra("module_id", dynListvalues.get(0))
                             .putExtra("salon_id", Globals.SALON_ID));
                 }
@@ -796,10 +794,8 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                         SocialModel socialModel = new SocialModel();
                         String key = iter.next();
 
-                        String values = jsonObject.getString(key);
-
                         socialModel.setTitle(key);
-                        socialModel.setUrl(values);
+                        socialModel.setUrl(jsonObject.getString(key));
 
                         Globals.socialmodels.add(socialModel);
 
@@ -813,10 +809,8 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                         SocialModel socialModel = new SocialModel();
                         String key = iter.next();
 
-                        String values = jsonObject.getString(key);
-
                         socialModel.setTitle(key);
-                        socialModel.setUrl(values);
+                        socialModel.setUrl(jsonObject.getString(key));
 
                         Globals.reviewsmodels.add(socialModel);
 
@@ -829,8 +823,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                 // Appointments entries. LASTMIN_APPT_ID and "lma" keep the id from the
                 // Last_min_appointments array.
                 try {
-                    String string = job.get("modules").toString();
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(job.get("modules").toString());
                     modulesmethod(jsonObject, "Menu", Globals.menu);
                     modulesmethod(jsonObject, "Gallery", Globals.gallery);
                     modulesmethod(jsonObject, "Events", Globals.events);
@@ -965,8 +958,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
      * while that intent still has a type.
      */
     public void pushmethod(){
-        Intent intent = getIntent();
-        onNewIntent(intent);
+        onNewIntent(getIntent());
     }
 
     /**
@@ -1007,7 +999,6 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
 
                         Globals.log(this," type Alert MSG:: "+type);
 
-                        String txt = type;
                         Intent notificationIntent = null;
                         if (type!=null) {
 
@@ -1025,8 +1016,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
 
                             else if(type.equals("3")){
                                 notificationIntent = null;
-                                txt = type;
-                                Utils.log(this, "AppointmentList :: type  SpaHomeNav :" + txt);
+                                Utils.log(this, "AppointmentList :: type  SpaHomeNav :" + type);
                                 Globals.log(this," type Alert Type:: "+type);
                                 Globals.log(this," msg Alert Type:: "+msg);
                                 // When AppointmentList is already on top, a local broadcast whose
@@ -1069,8 +1059,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
                                 startActivity(eventsIntent);
                             } else if (type.equals("10")) {
                                 notificationIntent = null;
-                                Globals.GetAvailableAppts task = new Globals.GetAvailableAppts(ctx);
-                                task.execute();
+                                new Globals.GetAvailableAppts(ctx).execute();
                             } else if (type.equals("11")) {
                                 notificationIntent = null;
 
