@@ -722,7 +722,7 @@ public class SpaHomeNav extends LocationActivity implements DrawerMenuItem.Drawe
         new CustomDialog(SpaHomeNav.this)
                 .message(location_permission)
                 .positiveButton("YES", customDialog -> {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         requestDynamicPermissions(new DynamicPermissionsActivity.DynamicPermissionsListener() {
                             @Override
                             public void addRequiredPermissions(LinkedHashSet<String> requiredPermissions) {
